@@ -52,6 +52,7 @@ public class EventTracker implements SessionListener {
 
         // Sends at 25 queued events or whenever a flush is requested.
         if (flush || pendingEvents.size() >= 25) {
+            DeviceInfo.populateDeviceInfo(context, pendingEvents);
             pendingEvents.put("sessionIdStr", sessionId);
             BackgroundSoundService.sendEvent(context, EventEndpoints.getEventUrl(), pendingEvents.toJsonObject().toString());
             pendingEvents = null;

@@ -2,15 +2,15 @@ package com.aldenor.homebase.api;
 
 import android.content.Context;
 
-import com.aldenor.a.e;
+import com.aldenor.homebase.SdkCore;
 
 /**
- * Every method forwards its arguments to e unchecked.
+ * Every method forwards its context to SdkCore unchecked.
  */
 public class HomeBaseAPI {
 
     public static void invokeLockScreen(Context context) {
-        e.e(context);
+        SdkCore.launchLockScreen(context);
     }
 
     public static void start(Context context) {
@@ -19,18 +19,18 @@ public class HomeBaseAPI {
     }
 
     public static void start(Context context, String historyTag, String param, int feedback) {
-        e.a(context, 0x1f, historyTag, param, feedback);
+        SdkCore.applyState(context, 0x1f);
     }
 
     public static void requestState(Context context) {
-        e.d(context);
+        SdkCore.broadcastCurrentState(context);
     }
 
     public static void enable(Context context) {
-        e.b(context);
+        SdkCore.enable(context);
     }
 
     public static void disable(Context context) {
-        e.c(context);
+        SdkCore.disable(context);
     }
 }
