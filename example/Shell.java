@@ -20,9 +20,11 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.aldenor.homebase.SdkCore;
+import com.lanrofen.core.net.queue.RequestQueue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,9 +34,13 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import stubs.StubServer;
 
@@ -78,8 +84,13 @@ public class Shell {
         ShadowApplication shadow = shadowOf(app);
         Intent intent = null;
         do {
+            // Lets the Appwiz request queue finish what it was given.
+            CountDownLatch drained = new CountDownLatch(1);
+            RequestQueue.getInstance().submit(drained::countDown);
+            drained.await(5, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
             if (screen != null && screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                say("close " + screen.get().getClass().getName());
                 screen.pause().stop().destroy();
             }
             while ((intent = shadow.getNextStoppedService()) != null) {
@@ -113,7 +124,9 @@ public class Shell {
     private Class<?> controller(Intent intent) throws ClassNotFoundException {
         String name = intent.getComponent().getClassName();
         String resolved = name.startsWith("com.aldenor.lockScreen.") ? SdkCore.getControllerClassName(app, name) : name;
-        say((name.equals(resolved) ? "" : name + " -> ") + resolved);
+        if (!name.equals(resolved)) {
+            say(name + " -> " + resolved);
+        }
         return Class.forName(resolved);
     }
 
@@ -148,16 +161,26 @@ public class Shell {
     /** Clicks the view of the current screen that shows the given text. */
     public void click(String text) throws Exception {
         say("click " + text);
-        find(screen.get().getWindow().getDecorView(), text).performClick();
+        find(screen.get().getWindow().getDecorView(), view -> view instanceof TextView && text.contentEquals(((TextView) view).getText())).performClick();
         run();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+    /** Calls the current screen's page interface as its script would: android.name(args). */
+    public void callPage(String name, String... args) throws Exception {
+        say("page calls android." + name + "(" + String.join(", ", args) + ")");
+        Object page = shadowOf((WebView) find(screen.get().getWindow().getDecorView(), view -> view instanceof WebView)).getJavascriptInterface("android");
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        page.getClass().getMethod(name, types).invoke(page, (Object[]) args);
+        run();
+    }
+
+    private static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), wanted);
             if (found != null) {
                 return found;
             }
@@ -170,7 +193,7 @@ public class Shell {
         for (int i = 0; i < 100; i++) {
             synchronized (StubServer.received) {
                 for (String request : StubServer.received) {
-                    if (java.util.Arrays.stream(parts).allMatch(request::contains)) {
+                    if (Arrays.stream(parts).allMatch(request::contains)) {
                         return request;
                     }
                 }

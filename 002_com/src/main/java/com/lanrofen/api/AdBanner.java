@@ -37,7 +37,7 @@ public class AdBanner extends FrameLayout {
 	 */
 	static final Handler refreshHandler = new Handler();
 
-	int bannerCount = 1;
+	int bannerCount = 4;
 	BannerView[] banners = new BannerView[4];
 
 	private void setupBanners() {

@@ -1,0 +1,4 @@
+package com.lanrofen.api;
+
+public interface ActiveAdsScreen {
+}

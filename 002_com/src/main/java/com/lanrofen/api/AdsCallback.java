@@ -1,0 +1,10 @@
+package com.lanrofen.api;
+
+public interface AdsCallback {
+
+	void onPageLoaded();
+
+	void onClose();
+
+	void onSkip();
+}

@@ -1,0 +1,8 @@
+package com.lanrofen.api;
+
+public interface EulaListener {
+
+	void accept();
+
+	void close();
+}

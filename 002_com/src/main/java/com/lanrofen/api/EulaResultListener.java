@@ -1,0 +1,8 @@
+package com.lanrofen.api;
+
+public interface EulaResultListener {
+
+	void onAccepted();
+
+	void onClosed();
+}
