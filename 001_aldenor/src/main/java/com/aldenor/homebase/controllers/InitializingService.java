@@ -1,17 +1,15 @@
 package com.aldenor.homebase.controllers;
 
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.os.IBinder;
 
-import com.aldenor.homebase.SdkCore;
 import com.aldenor.homebase.data.local.Storage;
 
 /**
- * Runs once the EULA is accepted: marks the SDK initialized and applies the new state.
+ * Runs once the EULA is accepted: marks the SDK initialized, then applies the new state as
+ * HomeBaseService does.
  */
-public class InitializingService extends Service {
+public class InitializingService extends HomeBaseService {
 
     public static boolean isInitialized(Context context) {
         return Storage.getString(context, "initialized").length() > 0;
@@ -20,13 +18,6 @@ public class InitializingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Storage.putString(this, "initialized", "true");
-        SdkCore.refresh(this);
-        stopSelf();
-        return START_NOT_STICKY;
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
+        return super.onStartCommand(intent, flags, startId);
     }
 }
