@@ -10,6 +10,8 @@ import com.aldenor.homebase.util.AppInfo;
 import com.aldenor.homebase.util.CountryUtil;
 import com.aldenor.homebase.util.UserIds;
 
+import java.util.Locale;
+
 public class DeviceInfo {
 
     /**
@@ -34,7 +36,7 @@ public class DeviceInfo {
         eventMessage.put("osRelease", Build.VERSION.RELEASE);
         eventMessage.put("publisherId", HomeBaseIds.getPublisherId(context));
         eventMessage.put("versionName", AppInfo.getVersionName(context));
-        eventMessage.put("country", CountryUtil.getCountryCode(context).toUpperCase());
+        eventMessage.put("country", CountryUtil.getCountryCode(context).toUpperCase(Locale.ROOT));
         // simCountry is always sent as an empty string.
         eventMessage.put("simCountry", "");
     }

@@ -126,9 +126,9 @@ public class EventTracker implements SessionListener {
 
     @Override
     public void onResume() {
-        // Tracked before the flush, so the resume event is sent under the ending session id.
-        track(newEventOfType(14));
+        // The flush ends the earlier session; the resume event is sent at once under the new one.
         flushPending();
+        enqueue(callback.getContext(), newEventOfType(14), getOrCreateSessionId(), true);
         callback.setPaused(false);
     }
 
