@@ -48,7 +48,7 @@ public class SdkCore {
         // and not supported). Only the top one is returned:
         if (!SdkPrefs.isEnabled(context)) {
             state = SdkState.Disabled;
-        } else if (Build.VERSION.SDK_INT < 8) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             state = SdkState.NotSupported;
         } else if (!hasInternetPermission(context)) {
             state = SdkState.NoMandatoryPermissions;

@@ -38,7 +38,7 @@ public class AdBanner extends FrameLayout {
 	static final Handler refreshHandler = new Handler();
 
 	int bannerCount = 4;
-	BannerView[] banners = new BannerView[4];
+	BannerView[] banners = new BannerView[bannerCount];
 
 	private void setupBanners() {
 		Context context = getContext();

@@ -3,6 +3,7 @@ package com.lanrofen.api;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,7 +77,7 @@ public class AdsScreen extends AppwizScreen implements AdsCallback {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			// requestFeature must run before setContentView, or the framework throws.
 			getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-			getWindow().getDecorView().setBackgroundColor(0x00000000);
+			getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
 			showProgress();
 			// If the intent has no extras, getExtras() is null and the outer catch closes the

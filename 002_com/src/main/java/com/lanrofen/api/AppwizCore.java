@@ -36,7 +36,7 @@ public class AppwizCore implements EulaResultListener {
 			receiver = new EulaEventReceiver();
 			receiver.setListener(this);
 			IntentFilter filter = new IntentFilter("android.intent.action.EULA_EVENT");
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				context.registerReceiver(receiver, filter);

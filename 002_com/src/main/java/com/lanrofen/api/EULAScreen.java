@@ -3,6 +3,7 @@ package com.lanrofen.api;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -126,13 +127,13 @@ public class EULAScreen extends AppwizScreen {
 			// Must run before setContentView below.
 			getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			getWindow().getDecorView().setBackgroundColor(0x00000000);
+			getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
 			showProgress();
 
 			LinearLayout ll = new LinearLayout(this);
 			ll.setOrientation(LinearLayout.VERTICAL);
-			ll.setBackgroundColor(0x00000000);
+			ll.setBackgroundColor(Color.TRANSPARENT);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, 0, 0, 0);

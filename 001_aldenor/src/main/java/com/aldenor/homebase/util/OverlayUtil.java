@@ -8,6 +8,6 @@ public class OverlayUtil {
 
     public static boolean canDrawOverlays(Context context) {
         // Before API 23 the manifest permission alone allows overlays.
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 }
