@@ -175,9 +175,6 @@ public class AdsScreen extends AppwizScreen implements AdsCallback {
 			if (webView != null) {
 				webView.stopLoading();
 			}
-			if (instance != null) {
-				ActiveAdsScreen current = instance;
-			}
 			finish();
 		} catch (Exception e) {
 			AppLog.error("Ads scrn", e.getMessage(), e);
@@ -229,9 +226,6 @@ public class AdsScreen extends AppwizScreen implements AdsCallback {
 	public final void onPageLoaded() {
 		cancelTimeout();
 		hideProgress();
-		if (instance != null) {
-			ActiveAdsScreen current = instance;
-		}
 	}
 
 	public final void showLoadingAndWait() {

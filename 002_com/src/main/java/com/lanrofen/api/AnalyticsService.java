@@ -1,6 +1,5 @@
 package com.lanrofen.api;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
@@ -62,17 +61,12 @@ public class AnalyticsService extends WakefulService {
 		int count = commands.size();
 		if (count > 0) {
 
-			Context context = this;
-			final RequestBuilder helper = new RequestBuilder(context, deviceInfo);
-			RequestListener listener = requestListener;
-			helper.setListener(listener);
+			final RequestBuilder helper = new RequestBuilder(this, deviceInfo);
+			helper.setListener(requestListener);
 			helper.setCallback(new ServiceRequestCallback(this));
 			for (int i = 0; i < count; i++) {
-				RequestData data = null;
 				try {
-					data = (RequestData) commands.get(i);
-
-					helper.addRequest(data);
+					helper.addRequest((RequestData) commands.get(i));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -157,7 +151,6 @@ public class AnalyticsService extends WakefulService {
 				ServiceHelper.scheduleTask(this, 1);
 
 				try {
-					String tag = TAG;
 					AppLog.trace();
 
 					ArrayList commands = new ArrayList();

@@ -24,8 +24,7 @@ public final class AppwizSDK {
 		try {
 			AppLog.info(TAG, "======== Appwiz initialization start ===== ");
 			// With an invalid config, init logs and returns without creating the core.
-			boolean result = ConfigValidator.isValid(context);
-			if (!result) {
+			if (!ConfigValidator.isValid(context)) {
 				AppLog.error(TAG, "+++++ FATAL ERROR +++++", null);
 			} else {
 				// The lock makes the check and creation of AppwizCore one atomic step across
