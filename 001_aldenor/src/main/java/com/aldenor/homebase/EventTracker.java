@@ -168,8 +168,8 @@ public class EventTracker implements SessionListener {
     }
 
     @Override
-    public void onUnlockDetail(int d1, int d2) {
-        track(newEvent(133, new EventPayload(d1, d2)));
+    public void onUnlockDetail(int value, int detail) {
+        track(newEvent(133, new EventPayload(value, detail)));
     }
 
     @Override

@@ -54,9 +54,9 @@ public class AdsJSInterface {
 			if (context == null) {
 				c = screen;
 			}
-			AuditTracker ads = AuditTracker.getInstance(c);
-			if (ads != null && screen != null) {
-				ads.track("media", screen.getAdUrl(), "impression", feeds, Long.valueOf(Calendar.getInstance().getTimeInMillis()));
+			AuditTracker tracker = AuditTracker.getInstance(c);
+			if (tracker != null && screen != null) {
+				tracker.track("media", screen.getAdId(), "impression", feeds, Long.valueOf(Calendar.getInstance().getTimeInMillis()));
 			}
 		} catch (Exception e) {
 			AppLog.error(TAG, e.getLocalizedMessage(), null);

@@ -43,7 +43,7 @@ public class AdsScreen extends AppwizScreen implements AdsCallback {
 	private WebView webView = null;
 	private Handler timeoutHandler = new Handler();
 	private LinearLayout contentLayout = null;
-	String adUrl = "";
+	String adId = "";
 
 	private static ActiveAdsScreen instance = null;
 	boolean pageLoaded = false;
@@ -86,9 +86,9 @@ public class AdsScreen extends AppwizScreen implements AdsCallback {
 			if (TextUtils.isEmpty(res.url)) {
 				closeScreen();
 			} else {
-				// Despite its name, adUrl is an id built from the device id, the current timestamp
-				// and the app id. It keys the impression and click audits.
-				adUrl = Utils.buildId(DeviceInfo.getDeviceId(this), Utils.getTimeStamp(), DeviceInfo.getAppId(this));
+				// An id built from the device id, the current timestamp and the app id. It keys the
+				// impression and click audits.
+				adId = Utils.buildId(DeviceInfo.getDeviceId(this), Utils.getTimeStamp(), DeviceInfo.getAppId(this));
 				try {
 					screenHandler = new ScreenHandler(this);
 					new DeviceInfo(this);
@@ -164,7 +164,7 @@ public class AdsScreen extends AppwizScreen implements AdsCallback {
 			data = "3";
 		}
 
-		AuditTracker.getInstance(getApplicationContext()).track("media", adUrl, "click", data, Long.valueOf(Calendar.getInstance().getTimeInMillis()));
+		AuditTracker.getInstance(getApplicationContext()).track("media", adId, "click", data, Long.valueOf(Calendar.getInstance().getTimeInMillis()));
 	}
 
 	public final void closeScreen() {
@@ -208,8 +208,8 @@ public class AdsScreen extends AppwizScreen implements AdsCallback {
 		super.onStop();
 	}
 
-	public final String getAdUrl() {
-		return adUrl;
+	public final String getAdId() {
+		return adId;
 	}
 
 	@Override

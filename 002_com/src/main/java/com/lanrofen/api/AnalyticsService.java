@@ -61,17 +61,17 @@ public class AnalyticsService extends WakefulService {
 		int count = commands.size();
 		if (count > 0) {
 
-			final RequestBuilder helper = new RequestBuilder(this, deviceInfo);
-			helper.setListener(requestListener);
-			helper.setCallback(new ServiceRequestCallback(this));
+			final RequestBuilder builder = new RequestBuilder(this, deviceInfo);
+			builder.setListener(requestListener);
+			builder.setCallback(new ServiceRequestCallback(this));
 			for (int i = 0; i < count; i++) {
 				try {
-					helper.addRequest((RequestData) commands.get(i));
+					builder.addRequest((RequestData) commands.get(i));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			RequestQueue.getInstance().submit(helper.build());
+			RequestQueue.getInstance().submit(builder.build());
 		}
 	}
 

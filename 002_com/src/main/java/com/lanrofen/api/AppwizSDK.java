@@ -32,8 +32,8 @@ public final class AppwizSDK {
 				synchronized (instanceLock) {
 					if (!AppwizCore.isInitialized()) {
 						try {
-							AppwizCore mcInstance = new AppwizCore(context);
-							mcInstance.start();
+							AppwizCore core = new AppwizCore(context);
+							core.start();
 						} catch (Exception e) {
 							AppLog.error(TAG, "+++++ FATAL ERROR +++++" + e.getMessage(), null);
 						}

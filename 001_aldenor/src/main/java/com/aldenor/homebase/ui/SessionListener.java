@@ -23,5 +23,5 @@ public interface SessionListener {
 
     void onUnlockAttempt(int detail);
 
-    void onUnlockDetail(int d1, int d2);
+    void onUnlockDetail(int value, int detail);
 }
