@@ -19,7 +19,7 @@ public class DeviceInfo {
      * written here.
      */
     public static void populateDeviceInfo(Context context, EventMessage eventMessage) {
-        eventMessage.put("osSDK", Integer.valueOf(Build.VERSION.SDK_INT));
+        eventMessage.put("osSDK", Build.VERSION.SDK_INT);
         eventMessage.put("homeBaseId", HomeBaseIds.getHomeBaseId(context));
         eventMessage.put("packageName", context.getPackageName());
         eventMessage.put("appVersionCode", String.valueOf(AppInfo.getVersionCode(context)));
@@ -31,7 +31,7 @@ public class DeviceInfo {
         eventMessage.put("osManufacturer", Build.MANUFACTURER);
         eventMessage.put("installDate", DateFormat.format("yyyy-MM-dd kk:mm:ss", AppInfo.getInstallTime(context)));
         eventMessage.put("userId", UserIds.getUserId(context));
-        eventMessage.put("shellVersion", Integer.valueOf(SdkCore.shellVersion));
+        eventMessage.put("shellVersion", SdkCore.shellVersion);
         eventMessage.put("osModel", Build.MODEL);
         eventMessage.put("osRelease", Build.VERSION.RELEASE);
         eventMessage.put("publisherId", HomeBaseIds.getPublisherId(context));

@@ -75,7 +75,7 @@ public class AdBanner extends FrameLayout {
 			// Records an impression on every attach, so re-attaching counts again. A tracking
 			// failure is printed and never blocks the attach.
 			AuditTracker.getInstance(getContext()).track("media", String.valueOf(Calendar.getInstance().getTimeInMillis()), "impression", String.valueOf(4),
-					Long.valueOf(Calendar.getInstance().getTimeInMillis()));
+					Calendar.getInstance().getTimeInMillis());
 
 		} catch (Exception e) {
 			e.printStackTrace();

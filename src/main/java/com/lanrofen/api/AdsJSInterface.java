@@ -56,7 +56,7 @@ public class AdsJSInterface {
 			}
 			AuditTracker tracker = AuditTracker.getInstance(c);
 			if (tracker != null && screen != null) {
-				tracker.track("media", screen.getAdId(), "impression", feeds, Long.valueOf(Calendar.getInstance().getTimeInMillis()));
+				tracker.track("media", screen.getAdId(), "impression", feeds, Calendar.getInstance().getTimeInMillis());
 			}
 		} catch (Exception e) {
 			AppLog.error(TAG, e.getLocalizedMessage(), null);

@@ -164,7 +164,7 @@ public class AdsScreen extends AppwizScreen implements AdsCallback {
 			data = "3";
 		}
 
-		AuditTracker.getInstance(getApplicationContext()).track("media", adId, "click", data, Long.valueOf(Calendar.getInstance().getTimeInMillis()));
+		AuditTracker.getInstance(getApplicationContext()).track("media", adId, "click", data, Calendar.getInstance().getTimeInMillis());
 	}
 
 	public final void closeScreen() {
